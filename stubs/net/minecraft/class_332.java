@@ -1,11 +1,12 @@
 // Stand-in for the draw context: each call prints one line instead of drawing.
 package net.minecraft;
 
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
 
 public class class_332 {
     private final class_4587 matrices = new class_4587();
@@ -20,7 +21,7 @@ public class class_332 {
         try (InputStream in = class_332.class.getResourceAsStream("/assets/" + id.namespace() + "/" + id.path())) {
             BufferedImage image = in == null ? null : ImageIO.read(in);
             if (image != null) file = image.getWidth() + "x" + image.getHeight();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             file = "unreadable";
         }
         System.out.printf("texture %s (%s) at %d,%d %dx%d from %.0f,%.0f %dx%d of %dx%d%n", id, file, x, y,
