@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
+import java.util.List;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -41,7 +42,7 @@ public final class ExampleHost {
     private static final class_2960 STATE = class_2960.method_60655("votivehunting", "state");
     private static final String[][] ITEMS = {{"beef", "Raw Beef"}, {"leather", "Leather"}, {"bone", "Bone"},
             {"rabbit_hide", "Rabbit Hide"}, {"iron_axe", "Iron Axe"}, {"iron_sword", "Iron Sword"}};
-    /** The loader starts the mod once in a process, as a game launch does. */
+    /** The loader registers the items and starts the mod once in a process, as a game launch does. */
     private static boolean loaded;
     public final class_310 client = new class_310();
 
@@ -50,10 +51,6 @@ public final class ExampleHost {
     }
 
     public ExampleHost() throws Exception {
-        for (String[] item : ITEMS) {
-            class_2960 id = class_2960.method_60654(item[0]);
-            class_7923.field_41178.register(id, new class_1792(id, item[1]));
-        }
         if (!loaded) load();
         loaded = true;
         client.field_1724 = new class_746();
@@ -63,6 +60,10 @@ public final class ExampleHost {
     }
 
     private static void load() throws Exception {
+        for (String[] item : ITEMS) {
+            class_2960 id = class_2960.method_60654(item[0]);
+            class_7923.field_41178.register(id, new class_1792(id, item[1]));
+        }
         JsonObject mod;
         try (Reader in = new InputStreamReader(ExampleHost.class.getResourceAsStream("/fabric.mod.json"), UTF_8)) {
             mod = JsonParser.parseReader(in).getAsJsonObject();
@@ -113,6 +114,10 @@ public final class ExampleHost {
         String rest = words.length > 1 ? words[1] : "";
         String[] args = rest.split(" +", 4);
         class_437 screen = client.field_1755;
+        if (screen == null && List.of("render", "click", "key").contains(words[0])) {
+            System.out.println("no screen open");
+            return;
+        }
         try {
             switch (words[0]) {
                 case "server" -> {
@@ -143,9 +148,6 @@ public final class ExampleHost {
                 }
                 default -> System.out.println("unknown command: " + words[0]);
             }
-        } catch (NullPointerException e) {
-            if (screen != null) throw e;
-            System.out.println("no screen open");
         } catch (RuntimeException e) {
             System.out.println("failed: " + e);
         }

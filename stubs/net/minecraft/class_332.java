@@ -5,10 +5,13 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 public class class_332 {
+    private static final Map<class_2960, String> SIZES = new ConcurrentHashMap<>();
     private final class_4587 matrices = new class_4587();
 
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
@@ -17,15 +20,19 @@ public class class_332 {
 
     public void method_25293(class_2960 id, int x, int y, int width, int height, float u, float v,
                              int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
-        String file = "missing";
+        System.out.printf("texture %s (%s) at %d,%d %dx%d from %.0f,%.0f %dx%d of %dx%d%n", id,
+                SIZES.computeIfAbsent(id, class_332::size), x, y, width, height, u, v, regionWidth, regionHeight,
+                textureWidth, textureHeight);
+    }
+
+    /** The PNG's size as read once from the mod's resources, or why there is none. */
+    private static String size(class_2960 id) {
         try (InputStream in = class_332.class.getResourceAsStream("/assets/" + id.namespace() + "/" + id.path())) {
             BufferedImage image = in == null ? null : ImageIO.read(in);
-            if (image != null) file = image.getWidth() + "x" + image.getHeight();
+            return image == null ? "missing" : image.getWidth() + "x" + image.getHeight();
         } catch (IOException e) {
-            file = "unreadable";
+            return "unreadable";
         }
-        System.out.printf("texture %s (%s) at %d,%d %dx%d from %.0f,%.0f %dx%d of %dx%d%n", id, file, x, y,
-                width, height, u, v, regionWidth, regionHeight, textureWidth, textureHeight);
     }
 
     public void method_51741(Runnable draw) { draw.run(); }

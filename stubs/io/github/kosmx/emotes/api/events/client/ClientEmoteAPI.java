@@ -28,8 +28,8 @@ public final class ClientEmoteAPI {
 
     public static void stopEmote() {
         class_310 client = class_310.method_1551();
-        if (client.field_1724 == null || client.field_1724.emotecraft$getEmote().data == null) return;
-        IEmotePlayer.Player player = client.field_1724.emotecraft$getEmote();
+        IEmotePlayer.Player player = client.field_1724 == null ? null : client.field_1724.emotecraft$getEmote();
+        if (player == null || player.data == null) return;
         player.data = null;
         System.out.println("emote: none");
         if (player.perspective == 1) client.field_1690.method_31043(class_5498.FIRST_PERSON);
