@@ -32,7 +32,7 @@ import net.minecraft.class_9334;
  */
 final class ButcheringScreen extends class_437 {
     private JsonObject state;
-    private final class_1799[] resourceIcons = new class_1799[5];
+    private final class_1799[] resourceIcons = new class_1799[ButcheringResources.MAX_COUNT];
     private class_1799 toolIcon = class_1799.field_8037;
     private class_2561 toolName = class_2561.method_43473();
     private boolean toolFromInventory;
@@ -169,7 +169,7 @@ final class ButcheringScreen extends class_437 {
             // Wider than 20 px marks the action button, which gets brighter text and a shadow; the
             // arrow buttons do not.
             boolean action = method_25368() > 20;
-            int color = field_22763 ? (action ? 0xFFF4DDAE : 0xFFE8D5B4) : 0xFF9A8672;
+            int color = field_22763 ? (action ? ButcheringFrame.ACTION_TEXT : ButcheringFrame.TEXT) : ButcheringFrame.MUTED;
             graphics.method_51439(font, method_25369(),
                     method_46426() + (method_25368() - font.method_27525(method_25369())) / 2,
                     method_46427() + (method_25364() - 8) / 2,
@@ -412,7 +412,7 @@ final class ButcheringScreen extends class_437 {
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
         renderDecoration(graphics);
         graphics.method_51439(field_22793, class_2561.method_43470(fit("Разделка: " + state.get("name").getAsString(),
-                panelWidth - 32)), x + 8, y + 7, 0xFFD8B078, true);
+                panelWidth - 32)), x + 8, y + 7, ButcheringFrame.ACCENT, true);
         int hovered = -1;
         for (int i = 0; i < DISPLAY_ROWS; i++) {
             int centerY = rowCenter(i);
@@ -423,23 +423,23 @@ final class ButcheringScreen extends class_437 {
                 // resources.
                 String name = r.has("name") ? r.get("name").getAsString() : NAMES[i];
                 graphics.method_51439(field_22793, class_2561.method_43470(fit(name, listRight - x - 118)),
-                        x + 38, centerY - 4, 0xFFE8D5B4, true);
+                        x + 38, centerY - 4, ButcheringFrame.TEXT, true);
                 drawPaperCentered(graphics, class_2561.method_43470(resources.amount(i) + "/" + r.get("stock").getAsInt()),
-                        listRight - 43, centerY - 4, 0xFFE8D5B4);
+                        listRight - 43, centerY - 4, ButcheringFrame.TEXT);
                 // Hover covers the 18×18 area around the icon; tooltips are drawn after widgets so
                 // they stay on top.
                 if (mouseX >= x + 14 && mouseX < x + 32 && mouseY >= centerY - 9 && mouseY < centerY + 9) hovered = i;
             } else {
                 drawPaperCentered(graphics, UNKNOWN, x + 23, centerY - 4, 0xFFD77E6A);
-                graphics.method_51439(field_22793, class_2561.method_43470("Особое"), x + 38, centerY - 4, 0xFF9A8672, true);
+                graphics.method_51439(field_22793, class_2561.method_43470("Особое"), x + 38, centerY - 4, ButcheringFrame.MUTED, true);
                 drawPaperCentered(graphics, class_2561.method_43470("0/0"), listRight - 43,
-                        centerY - 4, 0xFF9A8672);
+                        centerY - 4, ButcheringFrame.MUTED);
             }
         }
-        drawPaperCentered(graphics, class_2561.method_43470("Инструмент"), toolCenter, y + 34, 0xFFD8B078);
+        drawPaperCentered(graphics, class_2561.method_43470("Инструмент"), toolCenter, y + 34, ButcheringFrame.ACCENT);
         graphics.method_51427(toolIcon, toolCenter - 8, y + 61);
         drawPaperCentered(graphics, class_2561.method_43470(fit(toolName.getString(), x + panelWidth - listRight - 16)),
-                toolCenter, y + 93, 0xFFE8D5B4);
+                toolCenter, y + 93, ButcheringFrame.TEXT);
         drawPaperCentered(graphics, class_2561.method_43470("Добыча: " + state.get("efficiency").getAsInt() + "%"),
                 toolCenter, y + 112, 0xFFA5B58E);
         if (state.get("hunter").getAsBoolean()) {
