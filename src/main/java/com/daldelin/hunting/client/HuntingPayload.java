@@ -12,7 +12,7 @@ final class HuntingPayload {
     private HuntingPayload() {}
 
     record State(byte[] data) implements class_8710 {
-        static final class_8710.class_9154<State> ID = new class_8710.class_9154(class_2960.method_60655("votivehunting", "state"));
+        static final class_8710.class_9154<State> ID = new class_8710.class_9154<>(class_2960.method_60655("votivehunting", "state"));
         static final class_9139<class_9129, State> CODEC = new class_9139<>() {
             public State decode(class_9129 buf) { return new State(HuntingPayload.read(buf)); }
             public void encode(class_9129 buf, State value) { buf.method_52983(value.data); }
@@ -21,7 +21,7 @@ final class HuntingPayload {
     }
 
     record Input(byte[] data) implements class_8710 {
-        static final class_8710.class_9154<Input> ID = new class_8710.class_9154(class_2960.method_60655("votivehunting", "input"));
+        static final class_8710.class_9154<Input> ID = new class_8710.class_9154<>(class_2960.method_60655("votivehunting", "input"));
         static final class_9139<class_9129, Input> CODEC = new class_9139<>() {
             public Input decode(class_9129 buf) { return new Input(HuntingPayload.read(buf)); }
             public void encode(class_9129 buf, Input value) { buf.method_52983(value.data); }
