@@ -311,10 +311,9 @@ final class ButcheringScreen extends class_437 {
         try {
             class_1799 stack = new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654(
                     data.get("material").getAsString())));
-            int cmd = data.has("cmd") ? data.get("cmd").getAsInt() : 0;
             // The model data component is set only when "cmd" is present, so plain items keep
             // their default model.
-            if (data.has("cmd")) stack.method_57379(class_9334.field_49637, new class_9280(cmd));
+            if (data.has("cmd")) stack.method_57379(class_9334.field_49637, new class_9280(data.get("cmd").getAsInt()));
             return stack;
         } catch (RuntimeException ex) {
             return class_1799.field_8037;

@@ -11,7 +11,6 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_310;
-import net.minecraft.class_437;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,15 +42,13 @@ public final class HuntingClient implements ClientModInitializer {
             }
         });
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
-            class_437 current = client.field_1755;
             // A disconnect closes the screen as if the server had done it, and reset clears cached
             // animations so the next connection searches again.
-            if (current instanceof ButcheringScreen screen) screen.serverClose();
+            if (client.field_1755 instanceof ButcheringScreen screen) screen.serverClose();
             HuntingPose.reset();
         });
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            class_437 current = client.field_1755;
-            if (!(current instanceof ButcheringScreen screen)) return;
+            if (!(client.field_1755 instanceof ButcheringScreen screen)) return;
             // The screen closes once the player is gone or dead, or while any of the six watched
             // key bindings is held.
             if (client.field_1724 == null || !client.field_1724.method_5805()
